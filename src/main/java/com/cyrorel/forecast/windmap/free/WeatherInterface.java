@@ -14,9 +14,10 @@ public interface WeatherInterface {
 
     /**
      * Retrofit requires the base URL to end in "/", and the relative paths below are resolved
-     * against it.
+     * against it. The system property weather.api.url points the app at another server; a phone
+     * has none and keeps the real service.
      */
-    String BASE_URL = "https://api.openweathermap.org/";
+    String BASE_URL = System.getProperty("weather.api.url", "https://api.openweathermap.org/");
 
     /**
      * Interface fields are static and final, so this one Retrofit instance is built once and

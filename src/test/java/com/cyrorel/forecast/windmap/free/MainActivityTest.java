@@ -1,0 +1,58 @@
+package com.cyrorel.forecast.windmap.free;
+
+import static com.cyrorel.forecast.windmap.free.TestSupport.nextStarted;
+import static com.cyrorel.forecast.windmap.free.TestSupport.text;
+import static com.cyrorel.forecast.windmap.free.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startWeatherStandIn();
+    }
+
+    /**
+     * The app's start: the launcher activity, with the location permissions granted and GPS at
+     * Tokyo, goes on through the ad to the current weather.
+     */
+    @Test
+    public void startShowsTheCurrentWeatherOfTheGpsLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(35.6);
+        location.setLongitude(139.7);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.startBtn).performClick();
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+
+        waitFor(() -> text(main, R.id.cityName).equals("Tokyo"));
+        System.out.println("Current weather: " + text(main, R.id.cityName) + ", " + text(main, R.id.temperatureText)
+                + ", " + text(main, R.id.descriptionText));
+        assertTrue(text(main, R.id.temperatureText).matches("-?\\d+\\.\\d \u00b0C"));
+    }
+}
