@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,5 +55,38 @@ public class MainActivityTest {
         System.out.println("Current weather: " + text(main, R.id.cityName) + ", " + text(main, R.id.temperatureText)
                 + ", " + text(main, R.id.descriptionText));
         assertTrue(text(main, R.id.temperatureText).matches("-?\\d+\\.\\d \u00b0C"));
+    }
+
+    @Test
+    public void showsThePlaceFromSettingsInTheStoredUnits() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, fromSettings()).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> text(main, R.id.cityName).equals("Sydney"));
+        assertTrue(text(main, R.id.windText).endsWith(" m/s"));
+
+        main.getSharedPreferences("weatherPreferences", Context.MODE_PRIVATE).edit()
+                .putString("temperatureUnit", "\u00b0F").putString("speedUnit", "mph").commit();
+        controller.pause().resume();
+        assertTrue(text(main, R.id.temperatureText).endsWith(" \u00b0F"));
+        assertTrue(text(main, R.id.windText).endsWith(" mph"));
+    }
+
+    @Test
+    public void windMapShowsTheWalkthroughUntilItWasSeen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, fromSettings()).setup().get();
+        main.findViewById(R.id.windMapBtn).performClick();
+        assertEquals(WeatherInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        main.getSharedPreferences("weatherPreferences", Context.MODE_PRIVATE).edit().putString("weatherInfoCheck", "true").commit();
+        main.findViewById(R.id.windMapBtn).performClick();
+        Intent map = nextStarted(main);
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("-33.9", map.getStringExtra("lat"));
+        assertEquals("151.2", map.getStringExtra("lon"));
+    }
+
+    private static Intent fromSettings() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("lat", "-33.9").putExtra("lon", "151.2").putExtra("key", "notmain");
     }
 }
