@@ -1,7 +1,11 @@
 package com.cyrorel.forecast.windmap.free.ForecastModel;
 
+import com.cyrorel.forecast.windmap.free.model.GetWeather.Main;
+import com.cyrorel.forecast.windmap.free.model.GetWeather.Wind;
+
 /**
- * One entry of the "list" array of OpenWeatherMap's five-day forecast, three hours apart.
+ * One entry of the "list" array of OpenWeatherMap's five-day forecast, three hours apart. Its
+ * "main" and "wind" objects have the current weather's shape.
  */
 public class List {
     private Integer dt;
@@ -26,37 +30,5 @@ public class List {
 
     public java.util.List<Weather> getWeather() {
         return weather;
-    }
-
-    public static class Main {
-        private float temp;
-        private Double pressure;
-        private Integer humidity;
-
-        /**
-         * In Kelvin.
-         */
-        public float getTemp() {
-            return temp;
-        }
-
-        public Double getPressure() {
-            return pressure;
-        }
-
-        public Integer getHumidity() {
-            return humidity;
-        }
-    }
-
-    public static class Wind {
-        private Double speed;
-
-        /**
-         * In m/s.
-         */
-        public Double getSpeed() {
-            return speed;
-        }
     }
 }
