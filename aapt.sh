@@ -19,6 +19,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/mai
 cat > target/test-classes/com/android/tools/test_config.properties <<END
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/target/app.ap_
-android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.cyrorel.forecast.windmap.free
 END
