@@ -87,6 +87,7 @@ public class FiveDayForecastWeatherActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ForecastWeather> call, @NonNull Throwable t) {
+                Toast.makeText(FiveDayForecastWeatherActivity.this,""+getString(R.string.internet_not_available),Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -112,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<GetWeather> call, @NonNull Throwable t) {
+                Toast.makeText(MainActivity.this, "" + getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
             }
         });
     }

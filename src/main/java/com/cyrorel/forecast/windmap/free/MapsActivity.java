@@ -162,7 +162,7 @@ public class MapsActivity extends FragmentActivity {
                     webView.evaluateJavascript("addLay(rainLayer);", null);
                     checkVisibility("rain");
                 } else {
-                    webView.loadUrl("javascript:map.removeLay(windLayer);" + "map.removeLayer(tempLayer);" + "map.addLayer(rainLayer);");
+                    webView.loadUrl("javascript:map.removeLayer(windLayer);" + "map.removeLayer(tempLayer);" + "map.addLayer(rainLayer);");
                 }
                 break;
 

@@ -407,6 +407,8 @@ public class SettingsActivity extends AppCompatActivity {
                 addressList = geocoder.getFromLocationName(location, 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SettingsActivity.this, getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (addressList != null && addressList.size() > 0) {
@@ -436,7 +438,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(search_editText.getWindowToken(), 0);
     }
 
     /**

@@ -123,7 +123,7 @@ public class UvIndexActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetUvIndex> call, Throwable t) {
-
+                Toast.makeText(UvIndexActivity.this,""+getString(R.string.internet_not_available),Toast.LENGTH_SHORT).show();
             }
         });
 
