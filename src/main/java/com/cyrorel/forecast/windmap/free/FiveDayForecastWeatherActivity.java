@@ -32,8 +32,8 @@ public class FiveDayForecastWeatherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_five_day_forecast_weather);
         getSupportActionBar().hide();
-        warning_icon=(ImageView) findViewById(R.id.warning_icon);
-        warning_text=(TextView) findViewById(R.id.warning_text);
+        warning_icon=findViewById(R.id.warning_icon);
+        warning_text=findViewById(R.id.warning_text);
         cityId=getIntents();
         if(isNetworkAvailable()) {
             getForecastWeather(cityId);

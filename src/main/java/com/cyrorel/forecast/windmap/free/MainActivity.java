@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -140,17 +139,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        cityName = (TextView) findViewById(R.id.cityName);
-        temperatureText = (TextView) findViewById(R.id.temperatureText);
-        descriptionText = (TextView) findViewById(R.id.descriptionText);
-        windText = (TextView) findViewById(R.id.windText);
-        pressureText = (TextView) findViewById(R.id.pressureText);
-        humidityText = (TextView) findViewById(R.id.humidityText);
-        sunriseText = (TextView) findViewById(R.id.sunriseText);
-        sunsetText = (TextView) findViewById(R.id.sunsetText);
-        weatherIcon = (ImageView) findViewById(R.id.weatherIcon);
+        cityName = findViewById(R.id.cityName);
+        temperatureText = findViewById(R.id.temperatureText);
+        descriptionText = findViewById(R.id.descriptionText);
+        windText = findViewById(R.id.windText);
+        pressureText = findViewById(R.id.pressureText);
+        humidityText = findViewById(R.id.humidityText);
+        sunriseText = findViewById(R.id.sunriseText);
+        sunsetText = findViewById(R.id.sunsetText);
+        weatherIcon = findViewById(R.id.weatherIcon);
 
-        ((Button) findViewById(R.id.forecastBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.forecastBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, FiveDayForecastWeatherActivity.class);
@@ -158,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.uvIndexBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.uvIndexBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, UvIndexActivity.class);
@@ -168,13 +167,13 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        ((Button) findViewById(R.id.radarBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.radarBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startWithLocation(RadarWindViewMap.class);
             }
         });
-        ((Button) findViewById(R.id.windMapBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.windMapBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The walkthrough is shown until it has been seen once; then the map opens directly.
@@ -185,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button) findViewById(R.id.settingsBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.settingsBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));

@@ -36,7 +36,7 @@ public class RadarWindViewMap extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         getIntents();
         Log.d("TEAG", "getIntents:lon "+lon);
         Log.d("TEAG", "getIntents:lat "+lat);

@@ -69,13 +69,13 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (tempUnit != null) {
             if (tempUnit.equals("\u00b0C")) {
-                RadioButton radioCelsius = (RadioButton) view.findViewById(R.id.radioCelsius);
+                RadioButton radioCelsius = view.findViewById(R.id.radioCelsius);
                 radioCelsius.setChecked(true);
             } else if (tempUnit.equals("\u00b0F")) {
-                RadioButton radioFahrenheit = (RadioButton) view.findViewById(R.id.radioFahrenheit);
+                RadioButton radioFahrenheit = view.findViewById(R.id.radioFahrenheit);
                 radioFahrenheit.setChecked(true);
             } else {
-                RadioButton radioKelvin = (RadioButton) view.findViewById(R.id.radioKelvin);
+                RadioButton radioKelvin = view.findViewById(R.id.radioKelvin);
                 radioKelvin.setChecked(true);
             }
         }
@@ -92,19 +92,19 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (speedUnit != null) {
             if (speedUnit.equals("m/s")) {
-                RadioButton radioMeters = (RadioButton) view.findViewById(R.id.radioMeters);
+                RadioButton radioMeters = view.findViewById(R.id.radioMeters);
                 radioMeters.setChecked(true);
             } else if (speedUnit.equals("kph")) {
-                RadioButton radioKilometers = (RadioButton) view.findViewById(R.id.radioKilometers);
+                RadioButton radioKilometers = view.findViewById(R.id.radioKilometers);
                 radioKilometers.setChecked(true);
             } else if (speedUnit.equals("mph")) {
-                RadioButton radioMiles = (RadioButton) view.findViewById(R.id.radioMiles);
+                RadioButton radioMiles = view.findViewById(R.id.radioMiles);
                 radioMiles.setChecked(true);
             } else if (speedUnit.equals("bft")) {
-                RadioButton radioBeaufort = (RadioButton) view.findViewById(R.id.radioBeaufort);
+                RadioButton radioBeaufort = view.findViewById(R.id.radioBeaufort);
                 radioBeaufort.setChecked(true);
             } else {
-                RadioButton radioKnots = (RadioButton) view.findViewById(R.id.radioKnots);
+                RadioButton radioKnots = view.findViewById(R.id.radioKnots);
                 radioKnots.setChecked(true);
             }
         }
@@ -119,16 +119,16 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (pressureUnit != null) {
             if (pressureUnit.equals("hPa")) {
-                RadioButton radiohPa = (RadioButton) view.findViewById(R.id.radiohPa);
+                RadioButton radiohPa = view.findViewById(R.id.radiohPa);
                 radiohPa.setChecked(true);
             } else if (pressureUnit.equals("kPa")) {
-                RadioButton radiokPa = (RadioButton) view.findViewById(R.id.radiokPa);
+                RadioButton radiokPa = view.findViewById(R.id.radiokPa);
                 radiokPa.setChecked(true);
             } else if (pressureUnit.equals("mmHg")) {
-                RadioButton radiommHg = (RadioButton) view.findViewById(R.id.radiommHg);
+                RadioButton radiommHg = view.findViewById(R.id.radiommHg);
                 radiommHg.setChecked(true);
             } else {
-                RadioButton radioinHg = (RadioButton) view.findViewById(R.id.radioinHg);
+                RadioButton radioinHg = view.findViewById(R.id.radioinHg);
                 radioinHg.setChecked(true);
             }
         }
@@ -191,13 +191,13 @@ public class SettingsActivity extends AppCompatActivity {
     private void initUI() {
 
 
-        tempSelectedUnit = (TextView) findViewById(R.id.tempSelectedUnit);
-        speedSelectedUnit = (TextView) findViewById(R.id.speedSelectedUnit);
-        pressureSelectedUnit = (TextView) findViewById(R.id.pressureSelectedUnit);
+        tempSelectedUnit = findViewById(R.id.tempSelectedUnit);
+        speedSelectedUnit = findViewById(R.id.speedSelectedUnit);
+        pressureSelectedUnit = findViewById(R.id.pressureSelectedUnit);
         setSelectedUnits();
 
 
-        changeLocationLay = (LinearLayout) findViewById(R.id.changeLocationLay);
+        changeLocationLay = findViewById(R.id.changeLocationLay);
         changeLocationLay.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -206,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        tempUnitLay = (LinearLayout) findViewById(R.id.tempUnitLay);
+        tempUnitLay = findViewById(R.id.tempUnitLay);
         tempUnitLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        speedUnitLay = (LinearLayout) findViewById(R.id.speedUnitLay);
+        speedUnitLay = findViewById(R.id.speedUnitLay);
         speedUnitLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        pressureUnitLay = (LinearLayout) findViewById(R.id.pressureUnitLay);
+        pressureUnitLay = findViewById(R.id.pressureUnitLay);
         pressureUnitLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        shareAppLay = (LinearLayout) findViewById(R.id.shareAppLay);
+        shareAppLay = findViewById(R.id.shareAppLay);
         shareAppLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        privacyLay = (LinearLayout) findViewById(R.id.privacyLay);
+        privacyLay = findViewById(R.id.privacyLay);
         privacyLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,11 +271,11 @@ public class SettingsActivity extends AppCompatActivity {
         setTempChecked(tempView);
 
 
-        RadioGroup radioGroup = (RadioGroup) tempView.findViewById(R.id.radioGroupTemperature);
+        RadioGroup radioGroup = tempView.findViewById(R.id.radioGroupTemperature);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton checkedRadioButton =
-                        (RadioButton) tempView.findViewById(checkedId);
+                        tempView.findViewById(checkedId);
                 String selectedTemperature = checkedRadioButton.getText().toString();
                 // The button text is compared against fixed English labels. Any label other than
                 // Celsius or Fahrenheit is stored as "K".
@@ -310,11 +310,11 @@ public class SettingsActivity extends AppCompatActivity {
         speedBottomSheetDialog.show();
         setSpeedChecked(speedView);
 
-        RadioGroup radioGroup = (RadioGroup) speedView.findViewById(R.id.radioGroupSpeed);
+        RadioGroup radioGroup = speedView.findViewById(R.id.radioGroupSpeed);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton checkedRadioButton =
-                        (RadioButton) speedView.findViewById(checkedId);
+                        speedView.findViewById(checkedId);
                 String selectedSpeed = checkedRadioButton.getText().toString();
 
                 // Labels come from string resources, so they match the button text in any locale.
@@ -362,11 +362,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         setPressureChecked(pressureView);
 
-        RadioGroup radioGroup = (RadioGroup) pressureView.findViewById(R.id.radioGroupPressure);
+        RadioGroup radioGroup = pressureView.findViewById(R.id.radioGroupPressure);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton checkedRadioButton =
-                        (RadioButton) pressureView.findViewById(checkedId);
+                        pressureView.findViewById(checkedId);
                 String selectedPressure = checkedRadioButton.getText().toString();
 
                 // Button labels differ from the stored keys for the mercury units
@@ -455,8 +455,8 @@ public class SettingsActivity extends AppCompatActivity {
         alertDialog.setCancelable(true);
 
         // The dialog's views exist only after show() has run, so these lookups must stay after it.
-        search_editText = (EditText) alertDialog.findViewById(R.id.tv_search);
-        Button searchControl = (Button) alertDialog.findViewById(R.id.serchBtn);
+        search_editText = alertDialog.findViewById(R.id.tv_search);
+        Button searchControl = alertDialog.findViewById(R.id.serchBtn);
         alertDialog.setCancelable(true);
         showKeyboard();
 

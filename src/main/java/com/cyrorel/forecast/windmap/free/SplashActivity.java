@@ -163,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initUI() {
 
-        startBtn = (Button) findViewById(R.id.startBtn);
+        startBtn = findViewById(R.id.startBtn);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        privacyText = (TextView) findViewById(R.id.text_privacy);
+        privacyText = findViewById(R.id.text_privacy);
         SpannableString content = new SpannableString(getString(R.string.privacy));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         privacyText.setText(content);

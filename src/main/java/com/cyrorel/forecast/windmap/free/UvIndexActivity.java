@@ -39,9 +39,9 @@ public class UvIndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_uv_index);
 
         getSupportActionBar().hide();
-        tv_uvIndex = (TextView) findViewById(R.id.uvIndexID);
-        densityId = (TextView) findViewById(R.id.densityID);
-        locationCity = (TextView) findViewById(R.id.locationCity);
+        tv_uvIndex = findViewById(R.id.uvIndexID);
+        densityId = findViewById(R.id.densityID);
+        locationCity = findViewById(R.id.locationCity);
 
         // Must run before getUvIndex, which reads lon and lat from the fields set here.
         getIntents();
