@@ -80,11 +80,7 @@ public class UvIndexActivity extends AppCompatActivity {
     public GetUvIndex getUvIndex(){
         WeatherInterface weatherInterface = WeatherInterface.retrofit.create(WeatherInterface.class);
 
-        String LON = lon;
-        String LAT = lat;
-        String APP_ID = MainActivity.AppId;
-
-        Call<GetUvIndex> getUvIndexCall = weatherInterface.getUvIndexData(LON,LAT,APP_ID);
+        Call<GetUvIndex> getUvIndexCall = weatherInterface.getUvIndexData(lon,lat,MainActivity.AppId);
 
         getUvIndexCall.enqueue(new Callback<GetUvIndex>() {
             @Override

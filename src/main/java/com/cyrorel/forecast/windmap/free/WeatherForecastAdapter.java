@@ -84,15 +84,11 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         String humidity = context.getResources().getString(R.string.humidity);
 
 
-        // Every entry must have at least one weather element; only the first one is shown.
-        String icon = String.valueOf(forecastWeather.getList().get(position).getWeather().get(0).getId());
-
-
         Typeface weatherFont = Typeface.createFromAsset(context.getAssets(),"fonts/weather.ttf");
         holder.img_weather_condition.setTypeface(weatherFont);
 
 
-        String date = convertToDate(Long.valueOf(forecastWeather.getList().get(position).getDt()));
+        String date = convertToDate(forecastWeather.getList().get(position).getDt());
 
 
 
@@ -143,12 +139,11 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
 
 
         holder.tv_time.setText(date);
+        // Every entry must have at least one weather element; only the first one is shown.
         holder.tv_description.setText(forecastWeather.getList().get(position).getWeather().get(0).getDescription());
         holder.tv_humidity.setText(humidity+" "+forecastWeather.getList().get(position).getMain().getHumidity()+"%");
 
 
-
-        String icons = String.valueOf(forecastWeather.getList().get(position).getWeather().get(0).getIcon());
 
         // An icon code that is not a key in the map gives null, and unboxing it to int throws.
         int weather_icons = iconsHashmap.get(forecastWeather.getList().get(position).getWeather().get(0).getIcon());

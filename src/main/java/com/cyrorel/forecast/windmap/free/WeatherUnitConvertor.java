@@ -66,7 +66,7 @@ public class WeatherUnitConvertor {
      * Starts from the already rounded Celsius value: 293.15 K gives 20.0 °C, which gives 68.0 °F.
      */
     public float kelvinToFahrenheit(float K) {
-        float decimal = (float) ((kelvinToCelsius(K)) * 9 / 5 + 32);
+        float decimal = kelvinToCelsius(K) * 9 / 5 + 32;
         decimal = roundDecimalNumber(decimal,1);
         return decimal;
     }
