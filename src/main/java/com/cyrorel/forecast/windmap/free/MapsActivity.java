@@ -137,8 +137,8 @@ public class MapsActivity extends FragmentActivity {
      * 0 = temperature, 1 = rain, 2 = wind; other values do nothing. Each case removes the two
      * other layers before adding its own, so only one layer is shown at a time.
      */
-    private void changeMapOnClick(int tempLayer) {
-        switch (tempLayer) {
+    private void changeMapOnClick(int layer) {
+        switch (layer) {
 
             case 0:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
